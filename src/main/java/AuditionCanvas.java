@@ -171,7 +171,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		this.thread.start();
 	}
 
-	private void prepareRound() {
+	void prepareRound() {
 		this.matchIndex = 0;
 		this.roundDone = false;
         this.autoHit = false;

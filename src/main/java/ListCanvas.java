@@ -375,9 +375,9 @@ public final class ListCanvas extends Canvas {
             // The text always comes from alternateItems at selectedIndex, whichever array is on
             // screen.
             String fullSMS = smsPrefix + " " + alternateItems[selectedIndex];
-            smsSender.phoneNumber = phoneNumber;
-            smsSender.message = fullSMS;
-            System.out.println("fullSMS: " + smsSender.message);
+            smsSender.address = phoneNumber;
+            smsSender.text = fullSMS;
+            System.out.println("fullSMS: " + smsSender.text);
             // Each send runs on a new thread, so keyPressed returns at once. A second press starts
             // another thread on the same SmsSender, after its fields have been overwritten.
             new Thread(smsSender).start();

@@ -249,13 +249,13 @@ public final class MenuCanvas extends Canvas {
 	    	timer.cancel();
 			break;	
 		case 2://gameStore
-			Display.getDisplay(SplashCanvas.midlet).setCurrent( new ListCanvas("BM5","8733",gameNames,gameCodes,this,null));
+			Display.getDisplay(SplashCanvas.midlet).setCurrent( new ListCanvas("BM5","8733",gameNames,gameCodes,this,SplashCanvas.midlet));
 			break;
 		case 3://Themes
-			Display.getDisplay(SplashCanvas.midlet).setCurrent( new ListCanvas("TH1","8733",themeNames,themeCodes,this,null));
+			Display.getDisplay(SplashCanvas.midlet).setCurrent( new ListCanvas("TH1","8733",themeNames,themeCodes,this,SplashCanvas.midlet));
 			break;
 		case 4://Ringtone
-			Display.getDisplay(SplashCanvas.midlet).setCurrent( new ListCanvas("HT1","8733",ringtoneNames,ringtoneCodes,this,null));
+			Display.getDisplay(SplashCanvas.midlet).setCurrent( new ListCanvas("HT1","8733",ringtoneNames,ringtoneCodes,this,SplashCanvas.midlet));
 			break;
 		}   
 	  }

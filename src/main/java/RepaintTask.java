@@ -9,10 +9,10 @@ final class RepaintTask extends TimerTask{
 
 	    public final void run() {
 	        if (canvas.isShown()) {
-	        	if (canvas.iconFrame<10) canvas.iconFrame++;
-	        	else canvas.iconFrame=0;
-	        	if (canvas.textFrame<10) canvas.textFrame++;
-	        	else canvas.textFrame=0;
+	        	if (canvas.sliderStep<10) canvas.sliderStep++;
+	        	else canvas.sliderStep=0;
+	        	if (canvas.markerOffset<10) canvas.markerOffset++;
+	        	else canvas.markerOffset=0;
 	            canvas.repaint(0,0,canvas.getWidth(),canvas.getHeight());
 	        }
 	    }
