@@ -1,0 +1,86 @@
+import static org.junit.Assert.*;
+
+import java.util.Timer;
+
+import org.junit.Test;
+
+public class AuditionCanvasTest {
+	/** The arrow keys that enter pattern kinds 0 to 3 in the arrows-only dance style. */
+	static final int[] ARROWS = {Phone.LEFT, Phone.DOWN, Phone.UP, Phone.RIGHT};
+
+	/** Starts a game and stops its timers, so that the test sets the tick count itself. */
+	static AuditionCanvas stoppedGame() throws Exception {
+		AuditionCanvas game = Phone.newGame();
+		((Timer) Phone.get(game, "frameTimer")).cancel();
+		Phone.sync();
+		return game;
+	}
+
+	@Test
+	public void patternThenBeatInWindowScoresAndBeatAloneMisses() throws Exception {
+		AuditionCanvas game = stoppedGame();
+		assertEquals(1, Phone.getInt(game, "stage"));
+		int[] pattern = (int[]) Phone.get(game, "beatPattern");
+		Phone.key(ARROWS[pattern[0]]);
+		assertEquals(1, Phone.getInt(game, "matchIndex"));
+		Phone.set(game, "ticksLeft", Integer.valueOf(23));
+		Phone.key(Phone.FIRE);
+		assertEquals(3, Phone.getInt(game, "judgement"));
+		assertEquals(900, Phone.getInt(game, "playerScore"));
+		assertEquals(1, Phone.getInt(game, "greatCount"));
+
+		Phone.set(game, "combo", Integer.valueOf(2));
+		Phone.key(Phone.FIRE);
+		assertEquals(1, Phone.getInt(game, "missCount"));
+		assertEquals(-1, Phone.getInt(game, "combo"));
+		assertEquals(900, Phone.getInt(game, "playerScore"));
+	}
+
+	@Test
+	public void perfectBeatsBuildComboScores() throws Exception {
+		AuditionCanvas game = stoppedGame();
+		int[] pattern = (int[]) Phone.get(game, "beatPattern");
+		for (int hit = 0; hit < 2; hit++) {
+			Phone.key(ARROWS[pattern[0]]);
+			Phone.set(game, "ticksLeft", Integer.valueOf(20));
+			Phone.key(Phone.FIRE);
+		}
+		assertEquals(4, Phone.getInt(game, "judgement"));
+		assertEquals(1, Phone.getInt(game, "combo"));
+		assertEquals(1200 + 1850, Phone.getInt(game, "playerScore"));
+	}
+
+	@Test
+	public void musicRunningOutEndsGameWithScore() throws Exception {
+		AuditionMidlet midlet = Phone.start();
+		AuditionCanvas game = stoppedGame();
+		Phone.set(game, "playerScore", Integer.valueOf(700));
+		Phone.set(game, "musicSecondsLeft", Integer.valueOf(1));
+		Phone.set(game, "frameDiv", Integer.valueOf(5));
+		game.onSecond();
+		assertEquals(1, game.gameState);
+		assertEquals(700, midlet.Score);
+	}
+
+	@Test
+	public void pauseStopsTimersAndContinueResumesSameGame() throws Exception {
+		AuditionMidlet midlet = Phone.start();
+		AuditionCanvas game = Phone.newGame();
+		Phone.set(game, "playerScore", Integer.valueOf(1234));
+		Phone.key(Phone.LEFT_SOFT);
+		Phone.waitFor(MenuCanvas.class);
+		assertTrue(game.stopped);
+		assertNull(Phone.get(game, "frameTimer"));
+		int ticks = Phone.getInt(game, "ticksLeft");
+		Thread.sleep(400);
+		assertEquals(ticks, Phone.getInt(game, "ticksLeft"));
+
+		Phone.keys(Phone.DOWN, Phone.FIRE);
+		Phone.waitFor(game);
+		assertSame(game, midlet.auditioncanvas);
+		assertFalse(game.stopped);
+		assertEquals(1234, Phone.getInt(game, "playerScore"));
+		Thread.sleep(400);
+		assertNotEquals(ticks, Phone.getInt(game, "ticksLeft"));
+	}
+}

@@ -1,0 +1,119 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts AuditionMidlet once per JVM in MicroEmulator's headless host and presses the
+ * default phone's keys, waiting until the host has handled each one.
+ */
+class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+	static AuditionMidlet midlet;
+
+	/** Starts the MIDlet, unless it runs already, and waits for the splash to hand over to the menu. */
+	static synchronized AuditionMidlet start() throws Exception {
+		if (midlet == null) {
+			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+					"--impl", "SmsNetworkStub", "AuditionMidlet"});
+			waitFor(MenuCanvas.class);
+			midlet = SplashCanvas.midlet;
+		}
+		return midlet;
+	}
+
+	/** Shows a new main menu, as the game's own Back keys do, and returns it. */
+	static MenuCanvas menu() throws Exception {
+		start().sunnetMenu();
+		waitFor(midlet.sunnetCanvas);
+		return midlet.sunnetCanvas;
+	}
+
+	/** From a new menu, New Game with the first music, dance style and character. */
+	static AuditionCanvas newGame() throws Exception {
+		menu();
+		keys(FIRE, FIRE, FIRE, FIRE);
+		return waitFor(AuditionCanvas.class);
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	static Object current() {
+		return display().getCurrent();
+	}
+
+	/** Presses and releases a key, then waits until the host's event thread has handled it. */
+	static void key(int code) throws InterruptedException {
+		display().keyPressed(code);
+		display().keyReleased(code);
+		sync();
+	}
+
+	static void keys(int... codes) throws InterruptedException {
+		for (int code : codes) {
+			key(code);
+		}
+	}
+
+	/** Waits for every event queued so far, key presses and paints, to be handled. */
+	static void sync() throws InterruptedException {
+		final Object done = new Object();
+		final boolean[] ran = new boolean[1];
+		Display.getDisplay(midlet != null ? midlet : SplashCanvas.midlet).callSerially(new Runnable() {
+			public void run() {
+				synchronized (done) {
+					ran[0] = true;
+					done.notifyAll();
+				}
+			}
+		});
+		synchronized (done) {
+			long end = System.currentTimeMillis() + 10000;
+			while (!ran[0] && System.currentTimeMillis() < end) {
+				done.wait(100);
+			}
+		}
+	}
+
+	/** Waits up to 20 s for a screen of the given class to be shown, and returns it. */
+	static <T> T waitFor(Class<T> type) throws InterruptedException {
+		return type.cast(await(type, null));
+	}
+
+	/** Waits up to 20 s for the given screen to be shown. */
+	static void waitFor(Object screen) throws InterruptedException {
+		await(screen.getClass(), screen);
+	}
+
+	private static Object await(Class<?> type, Object screen) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			Object shown = MIDletBridge.getMIDletAccess() == null ? null : current();
+			if (screen == null ? type.isInstance(shown) : shown == screen) {
+				return shown;
+			}
+		}
+		throw new AssertionError("no " + (screen == null ? type.getName() : screen) + " shown; showing " + current());
+	}
+
+	static Object get(Object target, String name) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
+	static int getInt(Object target, String name) throws Exception {
+		return ((Integer) get(target, name)).intValue();
+	}
+
+	static void set(Object target, String name, Object value) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+}
