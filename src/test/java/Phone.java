@@ -61,22 +61,25 @@ class Phone {
 		}
 	}
 
-	/** Waits for every event queued so far, key presses and paints, to be handled. */
+	/**
+	 * Waits for every event queued so far to be handled, and then for those that they queued in
+	 * turn, such as the screen change that a key's handler asks for.
+	 */
 	static void sync() throws InterruptedException {
-		final Object done = new Object();
-		final boolean[] ran = new boolean[1];
-		Display.getDisplay(midlet != null ? midlet : SplashCanvas.midlet).callSerially(new Runnable() {
-			public void run() {
-				synchronized (done) {
-					ran[0] = true;
-					done.notifyAll();
+		for (int round = 0; round < 2; round++) {
+			final boolean[] ran = new boolean[1];
+			Display.getDisplay(midlet).callSerially(new Runnable() {
+				public void run() {
+					synchronized (ran) {
+						ran[0] = true;
+						ran.notifyAll();
+					}
 				}
-			}
-		});
-		synchronized (done) {
-			long end = System.currentTimeMillis() + 10000;
-			while (!ran[0] && System.currentTimeMillis() < end) {
-				done.wait(100);
+			});
+			synchronized (ran) {
+				for (long end = System.currentTimeMillis() + 10000; !ran[0] && System.currentTimeMillis() < end;) {
+					ran.wait(100);
+				}
 			}
 		}
 	}
