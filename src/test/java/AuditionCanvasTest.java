@@ -1,24 +1,14 @@
 import static org.junit.Assert.*;
 
-import java.util.Timer;
-
 import org.junit.Test;
 
 public class AuditionCanvasTest {
 	/** The arrow keys that enter pattern kinds 0 to 3 in the arrows-only dance style. */
 	static final int[] ARROWS = {Phone.LEFT, Phone.DOWN, Phone.UP, Phone.RIGHT};
 
-	/** Starts a game and stops its timers, so that the test sets the tick count itself. */
-	static AuditionCanvas stoppedGame() throws Exception {
-		AuditionCanvas game = Phone.newGame();
-		((Timer) Phone.get(game, "frameTimer")).cancel();
-		Phone.sync();
-		return game;
-	}
-
 	@Test
 	public void patternThenBeatInWindowScoresAndBeatAloneMisses() throws Exception {
-		AuditionCanvas game = stoppedGame();
+		AuditionCanvas game = Phone.stoppedGame();
 		assertEquals(1, Phone.getInt(game, "stage"));
 		int[] pattern = (int[]) Phone.get(game, "beatPattern");
 		Phone.key(ARROWS[pattern[0]]);
@@ -38,7 +28,7 @@ public class AuditionCanvasTest {
 
 	@Test
 	public void perfectBeatsBuildComboScores() throws Exception {
-		AuditionCanvas game = stoppedGame();
+		AuditionCanvas game = Phone.stoppedGame();
 		int[] pattern = (int[]) Phone.get(game, "beatPattern");
 		for (int hit = 0; hit < 2; hit++) {
 			Phone.key(ARROWS[pattern[0]]);
@@ -53,11 +43,8 @@ public class AuditionCanvasTest {
 	@Test
 	public void musicRunningOutEndsGameWithScore() throws Exception {
 		AuditionMidlet midlet = Phone.start();
-		AuditionCanvas game = stoppedGame();
-		Phone.set(game, "playerScore", Integer.valueOf(700));
-		Phone.set(game, "musicSecondsLeft", Integer.valueOf(1));
-		Phone.set(game, "frameDiv", Integer.valueOf(5));
-		game.onSecond();
+		AuditionCanvas game = Phone.stoppedGame();
+		Phone.endGame(game, 700);
 		assertEquals(1, game.gameState);
 		assertEquals(700, midlet.Score);
 	}

@@ -10,10 +10,6 @@ public class ExitTest {
 		Phone.menu();
 		Phone.key(Phone.UP);
 		Phone.display().keyPressed(Phone.FIRE);
-		for (long end = System.currentTimeMillis() + 10000; MIDletBridge.getMIDletContext(midlet) != null
-				&& System.currentTimeMillis() < end;) {
-			Thread.sleep(50);
-		}
-		assertNull("the host still runs the MIDlet", MIDletBridge.getMIDletContext(midlet));
+		assertTrue("the host still runs the MIDlet", Phone.eventually(() -> MIDletBridge.getMIDletContext(midlet) == null));
 	}
 }

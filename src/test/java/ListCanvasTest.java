@@ -16,12 +16,8 @@ public class ListCanvasTest {
 		Phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		Phone.waitFor(ListCanvas.class);
 		Phone.keys(Phone.DOWN, Phone.FIRE);
-		String sent = "";
-		for (long end = System.currentTimeMillis() + 10000; !sent.endsWith("\n") && System.currentTimeMillis() < end;) {
-			Thread.sleep(50);
-			sent = outbox.exists() ? new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8) : "";
-		}
-		assertEquals("8733\tBM5 Pikachu\n", sent);
+		Phone.eventually(() -> outbox.exists() && outbox.length() > 0);
+		assertEquals("8733\tBM5 Pikachu\n", new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8));
 		Phone.keys(Phone.LEFT_SOFT, Phone.DOWN);
 		Phone.waitFor(menu);
 		assertEquals(3, Phone.getInt(menu, "selected"));

@@ -1,4 +1,6 @@
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 
@@ -38,6 +40,22 @@ class Phone {
 		menu();
 		keys(FIRE, FIRE, FIRE, FIRE);
 		return waitFor(AuditionCanvas.class);
+	}
+
+	/** Starts a game and stops its timers, so that the test sets the tick count itself. */
+	static AuditionCanvas stoppedGame() throws Exception {
+		AuditionCanvas game = newGame();
+		((Timer) get(game, "frameTimer")).cancel();
+		sync();
+		return game;
+	}
+
+	/** Ends a game with the given score, as its once-a-second handler does when the music runs out. */
+	static void endGame(AuditionCanvas game, int score) throws Exception {
+		set(game, "playerScore", Integer.valueOf(score));
+		set(game, "musicSecondsLeft", Integer.valueOf(1));
+		set(game, "frameDiv", Integer.valueOf(5));
+		game.onSecond();
 	}
 
 	static DisplayAccess display() {
@@ -94,14 +112,25 @@ class Phone {
 		await(screen.getClass(), screen);
 	}
 
-	private static Object await(Class<?> type, Object screen) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			Object shown = MIDletBridge.getMIDletAccess() == null ? null : current();
-			if (screen == null ? type.isInstance(shown) : shown == screen) {
-				return shown;
-			}
+	private static Object await(final Class<?> type, final Object screen) throws InterruptedException {
+		final Object[] shown = new Object[1];
+		if (eventually(() -> {
+			shown[0] = MIDletBridge.getMIDletAccess() == null ? null : current();
+			return screen == null ? type.isInstance(shown[0]) : shown[0] == screen;
+		})) {
+			return shown[0];
 		}
 		throw new AssertionError("no " + (screen == null ? type.getName() : screen) + " shown; showing " + current());
+	}
+
+	/** Checks the condition every 50 ms for up to 20 s, and tells whether it came true. */
+	static boolean eventually(BooleanSupplier condition) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static Object get(Object target, String name) throws Exception {

@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Timer;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -15,12 +13,7 @@ public class ScoreTest {
 	public void beatingThirdScoreSavesNameAndShowsHighScores() throws Exception {
 		AuditionMidlet midlet = Phone.start();
 		midlet.rc.writeRecord(BASE);
-		AuditionCanvas game = Phone.newGame();
-		((Timer) Phone.get(game, "frameTimer")).cancel();
-		Phone.set(game, "playerScore", Integer.valueOf(5000));
-		Phone.set(game, "musicSecondsLeft", Integer.valueOf(1));
-		Phone.set(game, "frameDiv", Integer.valueOf(5));
-		game.onSecond();
+		Phone.endGame(Phone.stoppedGame(), 5000);
 		Phone.display().repaint();
 		Phone.sync();
 		Phone.key(Phone.RIGHT_SOFT);
