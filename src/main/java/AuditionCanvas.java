@@ -96,7 +96,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		this.scorePerfectBase = new int[] { 1200, 1500, 1800, 2100, 2400, 5400, 6400, 7400, 8400, 38400 };
 		this.scoreComboB = new int[] { 1850, 2250, 2700, 3150, 3600, 8100, 9600, 11100, 12600, 42600 };
 		this.scoreComboC = new int[] { 2750, 3000, 3600, 4200, 4800, 10800, 12800, 14800, 16800, 46800 };
-		this.scoreComboD = new int[] { 1500, 1800, 2100, 2400, 5400, 6400, 7400, 8400, 8400 };
+		this.scoreComboD = new int[] { 1500, 1800, 2100, 2400, 5400, 6400, 7400, 8400, 8400, 8400 };
 		this.canSaveScore = false;
 		this.setFullScreenMode(true);
 		this.midlet = midlet;
@@ -657,7 +657,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		this.repaint();
 	}
 
-	protected final void keyPressed(int keyCode) {
+	protected final synchronized void keyPressed(int keyCode) {
 		final int key;
 		if ((key = KeyMapper.getInstance().mapKey(keyCode)) == -202) {
 			if (this.gameState == 1 && this.canSaveScore) {
@@ -827,7 +827,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		}
 	}
 	
-	public final void tick() {
+	public final synchronized void tick() {
 		this.tickDummy--;
 		this.ticksLeft--;
 		if (this.ticksLeft % 2 == 0) {
@@ -938,7 +938,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		this.repaint();
 	}
 
-	public final void onSecond() {
+	public final synchronized void onSecond() {
 		this.lightSprite.nextFrame();
 		if (this.frameDiv == 5) this.frameDiv = 0;
 		else this.frameDiv++;

@@ -59,6 +59,8 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 	public Sprite lightSprite;
 	
 	public void startApp() {
+		// a resume after pauseApp keeps the running screens and settings
+		if (display != null) return;
 		rc = new ScoreStore();
 		this.display = Display.getDisplay(this);
 		screen = new BlankCanvas();
@@ -301,7 +303,7 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 	@Override
 	public void commandAction(Command arg0, Displayable arg1) {
 		if(arg0 == this.submitCommand){
-			yourname = nameField.getString(); 
+			yourname = nameField.getString().replace('|', ' '); // '|' separates the record's fields
 	        if (yourname.length() > 0) {
 	        	try {
 					writeScore();

@@ -375,11 +375,12 @@ public final class ListCanvas extends Canvas {
             // The text always comes from alternateItems at selectedIndex, whichever array is on
             // screen.
             String fullSMS = smsPrefix + " " + alternateItems[selectedIndex];
+            smsSender = new SmsSender();
             smsSender.address = phoneNumber;
             smsSender.text = fullSMS;
             System.out.println("fullSMS: " + smsSender.text);
-            // Each send runs on a new thread, so keyPressed returns at once. A second press starts
-            // another thread on the same SmsSender, after its fields have been overwritten.
+            // Each send runs on a new thread with its own SmsSender, so keyPressed returns at once
+            // and a second press does not overwrite the message of the first.
             new Thread(smsSender).start();
         }
     }

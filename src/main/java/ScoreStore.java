@@ -32,7 +32,7 @@ public final class ScoreStore {
     	lastRecord = readRecord();
 		try {
 			byte[] sent = record.getBytes();
-			this.store.addRecord(sent, 0, sent.length);
+			if (lastRecord == null) this.store.addRecord(sent, 0, sent.length);
 
 		} catch (RecordStoreNotOpenException e) {
 			e.printStackTrace();
@@ -42,7 +42,8 @@ public final class ScoreStore {
     	if (lastRecord != null) {
 			System.out.println("Ghi du lieu");
 			byte[] data = record.getBytes();
-			store.setRecord(1, data, 0, data.length);
+			// readRecord returns the last record, which a store from an older version may hold
+			store.setRecord(store.getNumRecords(), data, 0, data.length);
     	}
         
     }

@@ -186,7 +186,7 @@ public final class SplashCanvas extends Canvas implements Runnable
                     {
                         g1.drawString("Yoyo Dance",
                                       (this.getWidth() -
-                                       this.largeFont.stringWidth("AUDITION")) / 2,
+                                       this.largeFont.stringWidth("Yoyo Dance")) / 2,
                                       this.getHeight() / 2,
                                       0);
 

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class AuditionCanvasTest {
 	/** The arrow keys that enter pattern kinds 0 to 3 in the arrows-only dance style. */
@@ -38,6 +39,28 @@ public class AuditionCanvasTest {
 		assertEquals(4, Phone.getInt(game, "judgement"));
 		assertEquals(1, Phone.getInt(game, "combo"));
 		assertEquals(1200 + 1850, Phone.getInt(game, "playerScore"));
+
+		// a fourth perfect in a row on the final stage
+		Phone.set(game, "stage", Integer.valueOf(10));
+		Phone.set(game, "matchIndex", Integer.valueOf(10));
+		Phone.set(game, "combo", Integer.valueOf(2));
+		Phone.set(game, "ticksLeft", Integer.valueOf(20));
+		Phone.key(Phone.FIRE);
+		assertEquals(3, Phone.getInt(game, "combo"));
+		assertEquals(1200 + 1850 + 8400 * 2 + 30000, Phone.getInt(game, "playerScore"));
+	}
+
+	@Test
+	public void resumeAfterPhonePauseKeepsGameAndSettings() throws Exception {
+		AuditionMidlet midlet = Phone.start();
+		AuditionCanvas game = Phone.newGame();
+		midlet.langID = 0;
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		Phone.sync();
+		assertSame(game, Phone.current());
+		assertEquals(0, midlet.langID);
+		midlet.langID = 1;
 	}
 
 	@Test
