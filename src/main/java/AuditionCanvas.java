@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -89,7 +90,6 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 	private int frameDiv;
 
 	public AuditionCanvas(AuditionMidlet midlet) {
-		String[] ss = { "MISS", "BAD", "COOL", "GREAT", "PERFECT" };
 		this.scoreBad = new int[] {	420, 525, 630, 735, 840, 2835, 3360, 3885, 4410, 32940 };
 		this.scoreCool = new int[] { 600, 750, 900, 1050, 1200, 2700, 3200,	3700, 4200, 34200 };
 		this.scoreGreat = new int[] { 900, 1125, 1350, 1575, 1800, 4050, 4800, 5550, 6300, 36300 };
@@ -247,8 +247,8 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			Graphics g = graphics;
 			g.setColor(0);
 			g.fillRect(0, 0, this.getWidth(), this.getHeight());
-			g.setFont(Font.getFont(0, 0, 16));
-			g.setColor(16711680);
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
+			g.setColor(0xff0000);
 			if (this.playerScore >= this.autoScore) {
 				if (this.midlet.langID == 1) g.drawString("BẠN THẮNG", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
 				else g.drawString("YOU WIN", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
@@ -257,31 +257,25 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			} else {
 				g.drawString("YOU LOSE", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
 			}
-			g.setFont(Font.getFont(0, 0, 8));
-			g.setColor(16777215);
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			g.setColor(0xffffff);
 			g.drawRoundRect(30, 30, this.getWidth() - 60, 120, 10, 10);
-			g.setColor(16776960);
+			g.setColor(0xffff00);
 			g.drawString("BAD: ", 40, 40, Graphics.LEFT | Graphics.TOP);
-			g.drawString(new StringBuffer().append("").append(this.badCount).toString(), this.getWidth() - 70, 40, Graphics.RIGHT | Graphics.TOP);
+			g.drawString("" + this.badCount, this.getWidth() - 70, 40, Graphics.RIGHT | Graphics.TOP);
 			g.drawString("COOL: ", 40, 55, Graphics.LEFT | Graphics.TOP);
-			g.drawString(new StringBuffer().append("").append(this.coolCount).toString(), this.getWidth() - 70, 55, Graphics.RIGHT
-							| Graphics.TOP);
+			g.drawString("" + this.coolCount, this.getWidth() - 70, 55, Graphics.RIGHT | Graphics.TOP);
 			g.drawString("GREAT: ", 40, 70, Graphics.LEFT | Graphics.TOP);
-			g.drawString(new StringBuffer().append("").append(this.greatCount).toString(), this.getWidth() - 70, 70, Graphics.RIGHT
-							| Graphics.TOP);
+			g.drawString("" + this.greatCount, this.getWidth() - 70, 70, Graphics.RIGHT | Graphics.TOP);
 			g.drawString("PERFECT: ", 40, 85, Graphics.LEFT | Graphics.TOP);
-			g.drawString(new StringBuffer().append("").append(this.perfectCount).toString(), this.getWidth() - 70, 85, Graphics.RIGHT
-							| Graphics.TOP);
+			g.drawString("" + this.perfectCount, this.getWidth() - 70, 85, Graphics.RIGHT | Graphics.TOP);
 			g.drawString("MISS: ", 40, 100, Graphics.LEFT | Graphics.TOP);
-			g.drawString(new StringBuffer().append("").append(this.missCount).toString(), this.getWidth() - 70, 100, Graphics.RIGHT
-							| Graphics.TOP);
+			g.drawString("" + this.missCount, this.getWidth() - 70, 100, Graphics.RIGHT | Graphics.TOP);
 			g.drawString("COMBO: ", 40, 115, Graphics.LEFT | Graphics.TOP);
-			g.drawString(new StringBuffer().append("").append(this.maxCombo).toString(), this.getWidth() - 70, 115, Graphics.RIGHT
-							| Graphics.TOP);
+			g.drawString("" + this.maxCombo, this.getWidth() - 70, 115, Graphics.RIGHT | Graphics.TOP);
 			g.drawString("SCORE: ", 40, 130, Graphics.LEFT | Graphics.TOP);
-			g.drawString(new StringBuffer().append("").append(this.playerScore).toString(), this.getWidth() - 70, 130, Graphics.RIGHT
-							| Graphics.TOP);
-			g.setColor(16777215);
+			g.drawString("" + this.playerScore, this.getWidth() - 70, 130, Graphics.RIGHT | Graphics.TOP);
+			g.setColor(0xffffff);
 			g.drawString("Menu", 10, this.getHeight() - 10, Graphics.LEFT
 					| Graphics.BOTTOM);
 			if (this.playerScore > Integer.parseInt(this.highScore)) {
@@ -291,7 +285,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			}
 			return;
 		}
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
 		graphics.drawImage(this.midlet.stageImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -311,7 +305,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			} else if (this.stage == 10 && ((this.hitOk && this.bossHitBoy && this.midlet.Sex == 0) || (this.bossHitGirl && this.finalPhase && this.midlet.Sex == 1))) {
 				this.boyFrame = (this.boyFrame + 1) % 35;
 				if (this.boyFrame == 34) {
-					System.out.println( new StringBuffer().append("Frame: ").append(this.boyFrame).append(" ").append(this.stage).toString());
+					System.out.println( "Frame: " + this.boyFrame + " " + this.stage);
 					this.stage = 6;
 					this.boyFrame = 0;
 					this.phase = 1;
@@ -335,7 +329,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			}
 		}
 		if (this.stage == 10 && ((this.hitOk && this.bossHitBoy && this.midlet.Sex == 0) || (this.bossHitGirl && this.finalPhase && this.midlet.Sex == 1))) {
-			System.out.println(new StringBuffer().append("Frame boy: ").append(this.boyFrame).toString());
+			System.out.println("Frame boy: " + this.boyFrame);
 			if (this.boyFrame < 8) {
 				this.boyPoseSprite4.setFrame(this.boyFrame + 19 - 14);
 			} else if (this.boyFrame < 32) {
@@ -401,18 +395,18 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			this.girlPoseSprite3.setPosition(this.getWidth() / 2, this.getHeight() * 3 / 4 - 100);
 			this.girlPoseSprite3.paint(graphics);
 		}
-		graphics.setFont(Font.getFont(0, 0, 8));
-		graphics.setColor(65535);
-		graphics.setFont(Font.getFont(0, 0, 0));
-		graphics.setColor(16776960);
-		graphics.drawString(new StringBuffer().append("").append(this.playerScore).toString(), this.getWidth() - 1, 10, Graphics.RIGHT | Graphics.TOP);
-		graphics.setFont(Font.getFont(0, 0, 0));
-		graphics.setColor(16777200);
-		graphics.drawString(new StringBuffer().append("").append(this.autoScore).toString(), this.getWidth() - 1, 30, Graphics.RIGHT | Graphics.TOP);
-		graphics.setFont(Font.getFont(0, 0, 8));
-		graphics.setColor(4804459);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		graphics.setColor(0x00ffff);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+		graphics.setColor(0xffff00);
+		graphics.drawString("" + this.playerScore, this.getWidth() - 1, 10, Graphics.RIGHT | Graphics.TOP);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+		graphics.setColor(0xfffff0);
+		graphics.drawString("" + this.autoScore, this.getWidth() - 1, 30, Graphics.RIGHT | Graphics.TOP);
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		graphics.setColor(0x494f6b);
 		graphics.fillRoundRect(5, this.getHeight() * 3 / 4 + this.getHeight() / 16 + this.getHeight() / 16, this.getWidth() - 10, this.midlet.size + 2, 10, 10);
-		graphics.setColor(16777215);
+		graphics.setColor(0xffffff);
 		graphics.drawRoundRect(5, this.getHeight() * 3 / 4 + this.getHeight() / 16 + this.getHeight() / 16, this.getWidth() - 10, this.midlet.size + 2, 10, 10);
 		if (!this.roundDone && this.phase == 0) {
 			for (i = 0; i < this.matchIndex; i++) {
@@ -434,7 +428,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 				}
 			}
 		}
-		graphics.setColor(16777215);
+		graphics.setColor(0xffffff);
 		if (this.stage == 10) {
 			this.scoreSprite.setFrame(5);
 			this.scoreSprite.setVisible(true);
@@ -450,32 +444,32 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			this.numSprite.setPosition(20 + (this.midlet.size << 1), this.getHeight() / 4 * 3);
 			this.numSprite.paint(graphics);
 		}
-		graphics.setColor(6192121);
+		graphics.setColor(0x5e7bf9);
 		graphics.fillRoundRect(this.getWidth() / 2 - 50,
 				this.getHeight() * 3 / 4 + this.getHeight() / 16, 100,
 				this.midlet.size / 2, 10, 10);
-		graphics.setColor(16777215);
+		graphics.setColor(0xffffff);
 		graphics.drawRoundRect(this.getWidth() / 2 - 50,
 				this.getHeight() * 3 / 4 + this.getHeight() / 16, 100,
 				this.midlet.size / 2, 10, 10);
-		graphics.setColor(11714812);
+		graphics.setColor(0xb2c0fc);
 		graphics.fillRect(
 				this.getWidth() / 2 + 50 - 20 - this.perfectWindow * 3 / 6,
 				this.getHeight() * 3 / 4 + this.getHeight() / 16,
 				this.perfectWindow * 6 / 6, this.midlet.size / 2);
-		graphics.setColor(14344441);
+		graphics.setColor(0xdae0f9);
 		graphics.fillRect(
 				this.getWidth() / 2 + 50 - 20 - (this.perfectWindow << 1) / 6,
 				this.getHeight() * 3 / 4 + this.getHeight() / 16,
 				(this.perfectWindow << 2) / 6, this.midlet.size / 2);
-		graphics.setColor(16777215);
+		graphics.setColor(0xffffff);
 		graphics.fillRect(this.getWidth() / 2 + 50 - 20
 				- this.perfectWindow / 6, this.getHeight() * 3 / 4
 				+ this.getHeight() / 16, (this.perfectWindow << 1) / 6,
 				this.midlet.size / 2);
 		graphics.drawImage(this.lightImage, this.getWidth() / 2 - 50 + 100
 				- this.ticksLeft - this.midlet.size / 4 - 1,
-				this.getHeight() * 3 / 4 + this.getHeight() / 16 - 1, 20);
+				this.getHeight() * 3 / 4 + this.getHeight() / 16 - 1, Graphics.TOP | Graphics.LEFT);
 		if (this.judgement > 0) {
 			this.scoreSprite.setFrame(this.judgement);
 			this.scoreSprite.setVisible(true);
@@ -516,11 +510,11 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			}
 			this.scoreSprite2.paint(graphics);
 		}
-		graphics.setColor(16777200);
+		graphics.setColor(0xfffff0);
 		if (this.midlet.langID == 0) {
-			graphics.drawString(new StringBuffer().append("Music: ").append(this.musicSecondsLeft / 60).append(" : ").append(this.musicSecondsLeft % 60).toString(), 10, 10, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString("Music: " + this.musicSecondsLeft / 60 + " : " + this.musicSecondsLeft % 60, 10, 10, Graphics.LEFT | Graphics.TOP);
 		} else {
-			graphics.drawString(new StringBuffer().append("Nhạc: ").append(this.musicSecondsLeft / 60).append(" : ").append(this.musicSecondsLeft % 60).toString(), 10, 10, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString("Nhạc: " + this.musicSecondsLeft / 60 + " : " + this.musicSecondsLeft % 60, 10, 10, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 
@@ -559,7 +553,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
             this.midiPlayer.start();
         } catch (IOException e) {
 			e.printStackTrace();
-		} catch (javax.microedition.media.MediaException e) {
+		} catch (MediaException e) {
 			e.printStackTrace();
 		}
     }
@@ -643,7 +637,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 					}
 				}
 				System.out.println(
-						new StringBuffer().append("Pass Stage 2: ").append(this.bossHitGirl).toString());
+						"Pass Stage 2: " + this.bossHitGirl);
 				this.repaint();
 			}
 			this.roundDone = true;
@@ -658,8 +652,8 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 	}
 
 	protected final synchronized void keyPressed(int keyCode) {
-		final int key;
-		if ((key = KeyMapper.getInstance().mapKey(keyCode)) == -202) {
+		final int key = KeyMapper.getInstance().mapKey(keyCode);
+		if (key == -202) {
 			if (this.gameState == 1 && this.canSaveScore) {
 				this.midlet.saveScore();
 			}
@@ -670,7 +664,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			if (this.midiPlayer != null) {
 				try {
 					this.midiPlayer.stop();
-				} catch (javax.microedition.media.MediaException e2) {
+				} catch (MediaException e2) {
 					e2.printStackTrace();
 				}
 				if (this.gameState == 1) {
@@ -838,11 +832,10 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		}
 		if (this.ticksLeft == 20) {
 			System.out.println(
-					new StringBuffer().append("Level: ").append(this.phase).append(" ").append(this.stage).append(" ").append(this.bonusJudgement).toString());
+					"Level: " + this.phase + " " + this.stage + " " + this.bonusJudgement);
 			// the opponent's result for this beat is rolled at random
 			if (this.bonusJudgement == 0 && this.phase == 0) {
-				int probability;
-				if ((probability = this.random.nextInt(10)) == 0) {
+				if (this.random.nextInt(10) == 0) {
 					System.out.println("Score 0");
 					this.bossHitGirl = false;
 					this.zeroScores++;
@@ -953,7 +946,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			this.gameState = 1;
 			this.midlet.Score = this.playerScore;
 		}
-		if (this.musicSecondsLeft % 3 == 0) java.lang.Runtime.getRuntime().gc();
+		if (this.musicSecondsLeft % 3 == 0) Runtime.getRuntime().gc();
 	}
 
 	public final void startTimers() {
