@@ -22,11 +22,11 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 	private int missCount;
 	private int maxCombo;
 	private int combo;
-	private int easyHits;
-	private int mediumHits;
-	private int hardHits;
-	private int specialHits;
-	private int zeroScores;
+	private int autoBadCount;
+	private int autoCoolCount;
+	private int autoGreatCount;
+	private int autoPerfectCount;
+	private int autoMissCount;
 	private int maxAutoCombo;
 	private int autoCombo;
 	private int stage;
@@ -53,9 +53,9 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 	private boolean windowGrowing;
 	private AuditionMidlet midlet;
 	private boolean roundDone;
-	private boolean autoHit;
+	private boolean autoPlayed;
 	private int judgement;
-	private int bonusJudgement;
+	private int autoJudgement;
 	private int phase;
 	private int patternStep;
 	private int specialIndex;
@@ -81,10 +81,10 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 	private boolean canSaveScore;
 	private String highScore;
 	private static int beatTicks = 100;
-	private boolean bossHitBoy;
-	private boolean bossHitGirl;
+	private boolean finalHit;
+	private boolean autoHitOk;
 	private int girlFrame;
-	private boolean finalPhase;
+	private boolean autoFinalHit;
 	private Sprite scoreSprite2;
 	private Sprite lightSprite;
 	private int frameDiv;
@@ -127,7 +127,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		this.speed = this.midlet.Speed;
 		this.musicSecondsLeft = this.midlet.musicTime;
 		this.hitOk = false;
-		this.bossHitGirl = false;
+		this.autoHitOk = false;
 		this.boyFrame = 0;
 		this.girlFrame = 0;
 		this.playerScore = 0;
@@ -138,11 +138,11 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		this.perfectCount = 0;
 		this.missCount = 0;
 		this.maxCombo = 0;
-		this.easyHits = 0;
-		this.mediumHits = 0;
-		this.hardHits = 0;
-		this.specialHits = 0;
-		this.zeroScores = 0;
+		this.autoBadCount = 0;
+		this.autoCoolCount = 0;
+		this.autoGreatCount = 0;
+		this.autoPerfectCount = 0;
+		this.autoMissCount = 0;
 		this.maxAutoCombo = 0;
 		this.phase = 0;
 		this.combo = -1;
@@ -174,8 +174,8 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 	void prepareRound() {
 		this.matchIndex = 0;
 		this.roundDone = false;
-        this.autoHit = false;
-        this.bonusJudgement = 0;
+        this.autoPlayed = false;
+        this.autoJudgement = 0;
         this.judgement = 0;
         this.startTimers();
         if (this.phase == 0 || this.phase == 2) {
@@ -220,8 +220,8 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 				} else {
                     this.stage++;
                     if (this.stage == 10) {
-                        this.bossHitBoy = false;
-						this.finalPhase = false;
+                        this.finalHit = false;
+						this.autoFinalHit = false;
                     }
 				}
             }
@@ -300,9 +300,9 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		else if (this.speed > 50) i = 4;
 		else if (this.speed > 40) i = 5;
 		if (this.ticksLeft % i == 0) {
-			if ((!this.hitOk && this.midlet.Sex == 0) || (!this.bossHitGirl && this.midlet.Sex == 1) || this.musicSecondsLeft < 1) {
+			if ((!this.hitOk && this.midlet.Sex == 0) || (!this.autoHitOk && this.midlet.Sex == 1) || this.musicSecondsLeft < 1) {
 				this.boyFrame = (this.boyFrame + 1) % 2;
-			} else if (this.stage == 10 && ((this.hitOk && this.bossHitBoy && this.midlet.Sex == 0) || (this.bossHitGirl && this.finalPhase && this.midlet.Sex == 1))) {
+			} else if (this.stage == 10 && ((this.hitOk && this.finalHit && this.midlet.Sex == 0) || (this.autoHitOk && this.autoFinalHit && this.midlet.Sex == 1))) {
 				this.boyFrame = (this.boyFrame + 1) % 35;
 				if (this.boyFrame == 34) {
 					System.out.println( "Frame: " + this.boyFrame + " " + this.stage);
@@ -314,9 +314,9 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 				this.boyFrame = (this.boyFrame + 1) % 50;
 				if (this.boyFrame < 2) this.boyFrame = 2;
 			}
-			if ((!this.bossHitGirl && this.midlet.Sex == 0) || (!this.hitOk && this.midlet.Sex == 1) || this.musicSecondsLeft < 1) {
+			if ((!this.autoHitOk && this.midlet.Sex == 0) || (!this.hitOk && this.midlet.Sex == 1) || this.musicSecondsLeft < 1) {
 				this.girlFrame = (this.girlFrame + 1) % 3;
-			} else if (this.stage == 10 && ((this.bossHitGirl && this.midlet.Sex == 0) || (this.hitOk && this.midlet.Sex == 1 && this.finalPhase))) {
+			} else if (this.stage == 10 && ((this.autoHitOk && this.midlet.Sex == 0) || (this.hitOk && this.midlet.Sex == 1 && this.autoFinalHit))) {
 				this.girlFrame = (this.girlFrame + 1) % 39;
 				if (this.girlFrame == 38) {
 					this.stage = 6;
@@ -328,7 +328,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 				if (this.girlFrame < 3) this.girlFrame = 3;
 			}
 		}
-		if (this.stage == 10 && ((this.hitOk && this.bossHitBoy && this.midlet.Sex == 0) || (this.bossHitGirl && this.finalPhase && this.midlet.Sex == 1))) {
+		if (this.stage == 10 && ((this.hitOk && this.finalHit && this.midlet.Sex == 0) || (this.autoHitOk && this.autoFinalHit && this.midlet.Sex == 1))) {
 			System.out.println("Frame boy: " + this.boyFrame);
 			if (this.boyFrame < 8) {
 				this.boyPoseSprite4.setFrame(this.boyFrame + 19 - 14);
@@ -367,7 +367,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			this.boyPoseSprite3.setPosition(this.getWidth() / 2 - 90, this.getHeight() * 3 / 4 - 100);
 			this.boyPoseSprite3.paint(graphics);
 		}
-		if (this.stage == 10 && ((this.bossHitGirl && this.finalPhase && this.midlet.Sex == 0) || (this.hitOk && this.bossHitBoy && this.midlet.Sex == 1))) {
+		if (this.stage == 10 && ((this.autoHitOk && this.autoFinalHit && this.midlet.Sex == 0) || (this.hitOk && this.finalHit && this.midlet.Sex == 1))) {
 			if (this.girlFrame < 12) {
 				this.girlPoseSprite3.setFrame(this.girlFrame + 2);
 				this.girlPoseSprite3.setVisible(true);
@@ -417,14 +417,14 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			}
 			for (i = this.matchIndex; i < this.stage; i++) {
 				if (i < 9) {
-					int i1 = 0;
+					int spriteIndex = 0;
 					if (this.stage == 10 && this.specialIndex == i) {
-						i1 = 2;
+						spriteIndex = 2;
 					}
-					this.arrowSprites[i1].setFrame(this.beatPattern[i]);
-					this.arrowSprites[i1].setVisible(true);
-					this.arrowSprites[i1].setPosition(this.getWidth() / 2 - this.stage * this.midlet.size / 2 + i * this.midlet.size, this.getHeight() * 3 / 4 + this.getHeight() / 16 + this.getHeight() / 16 + 1);
-					this.arrowSprites[i1].paint(graphics);
+					this.arrowSprites[spriteIndex].setFrame(this.beatPattern[i]);
+					this.arrowSprites[spriteIndex].setVisible(true);
+					this.arrowSprites[spriteIndex].setPosition(this.getWidth() / 2 - this.stage * this.midlet.size / 2 + i * this.midlet.size, this.getHeight() * 3 / 4 + this.getHeight() / 16 + this.getHeight() / 16 + 1);
+					this.arrowSprites[spriteIndex].paint(graphics);
 				}
 			}
 		}
@@ -491,8 +491,8 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 			this.scoreSprite.setPosition(this.getWidth() / 2 - (this.midlet.size << 1) / 3 * 5, (this.getHeight() << 1) / 3);
 			this.scoreSprite.paint(graphics);
 		}
-		if (this.bonusJudgement > 0) {
-			this.scoreSprite2.setFrame(this.bonusJudgement);
+		if (this.autoJudgement > 0) {
+			this.scoreSprite2.setFrame(this.autoJudgement);
 			this.scoreSprite2.setVisible(true);
 			if (this.midlet.Sex == 1) {
 				this.scoreSprite2.setPosition(this.getWidth() / 2 - 90, this.getHeight() * 3 / 4 - 80);
@@ -500,7 +500,7 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 				this.scoreSprite2.setPosition(this.getWidth() / 2 + 10, this.getHeight() * 3 / 4 - 80);
 			}
 			this.scoreSprite2.paint(graphics);
-		} else if (this.autoHit && !this.bossHitGirl) {
+		} else if (this.autoPlayed && !this.autoHitOk) {
 			this.scoreSprite2.setFrame(0);
 			this.scoreSprite2.setVisible(true);
 			if (this.midlet.Sex == 1) {
@@ -571,17 +571,17 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 				this.combo = -1;
 				this.repaint();
 			} else { // correct
-				int differentration;
+				int difference;
 				if (this.ticksLeft >= 20) {
-					differentration = this.ticksLeft - 20;
+					difference = this.ticksLeft - 20;
 				} else {
-					differentration = 20 - this.ticksLeft;
+					difference = 20 - this.ticksLeft;
 				}
-				if (differentration < this.perfectWindow / 10) {
+				if (difference < this.perfectWindow / 10) {
 					this.judgement = 4;
-				} else if (differentration < (this.perfectWindow << 2) / 10) {
+				} else if (difference < (this.perfectWindow << 2) / 10) {
 					this.judgement = 3;
-				} else if (differentration < (this.perfectWindow << 3) / 10) {
+				} else if (difference < (this.perfectWindow << 3) / 10) {
 					this.judgement = 2;
 				} else {
 					this.judgement = 1;
@@ -633,11 +633,11 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 					if (this.stage == 10) {
 						this.boyFrame = 0;
 						this.girlFrame = 0;
-						this.bossHitBoy = true;
+						this.finalHit = true;
 					}
 				}
 				System.out.println(
-						"Pass Stage 2: " + this.bossHitGirl);
+						"Pass Stage 2: " + this.autoHitOk);
 				this.repaint();
 			}
 			this.roundDone = true;
@@ -832,36 +832,36 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		}
 		if (this.ticksLeft == 20) {
 			System.out.println(
-					"Level: " + this.phase + " " + this.stage + " " + this.bonusJudgement);
+					"Level: " + this.phase + " " + this.stage + " " + this.autoJudgement);
 			// the opponent's result for this beat is rolled at random
-			if (this.bonusJudgement == 0 && this.phase == 0) {
+			if (this.autoJudgement == 0 && this.phase == 0) {
 				if (this.random.nextInt(10) == 0) {
 					System.out.println("Score 0");
-					this.bossHitGirl = false;
-					this.zeroScores++;
+					this.autoHitOk = false;
+					this.autoMissCount++;
 					this.autoCombo = -1;
 				} else {
-					this.bossHitGirl = true;
-					if (this.bossHitGirl) {
-						this.bonusJudgement = 1 + this.random.nextInt(4);
-						switch (this.bonusJudgement) {
+					this.autoHitOk = true;
+					if (this.autoHitOk) {
+						this.autoJudgement = 1 + this.random.nextInt(4);
+						switch (this.autoJudgement) {
 						case 1:
-							this.easyHits++;
+							this.autoBadCount++;
 							this.autoScore += this.scoreBad[this.stage - 1];
 							this.autoCombo = -1;
 							break;
 						case 2:
-							this.mediumHits++;
+							this.autoCoolCount++;
 							this.autoScore += this.scoreCool[this.stage - 1];
 							this.autoCombo = -1;
 							break;
 						case 3:
-							this.hardHits++;
+							this.autoGreatCount++;
 							this.autoScore += this.scoreGreat[this.stage - 1];
 							this.autoCombo = -1;
 							break;
 						case 4:
-							this.specialHits++;
+							this.autoPerfectCount++;
 							this.autoCombo++;
 							if (this.autoCombo == 0) {
 								this.autoScore += this.scorePerfectBase[this.stage - 1];
@@ -889,11 +889,11 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 							this.girlFrame = 0;
 							this.boyFrame = 0;
 							this.random.nextInt(2);
-							this.finalPhase = true;
+							this.autoFinalHit = true;
 						}
 					}
 				}
-				this.autoHit = true;
+				this.autoPlayed = true;
 			}
 		}
 		if (this.ticksLeft == 0) {
