@@ -10,30 +10,30 @@ final class FlashTask extends TimerTask {
 
     public final void run() {
         if(flash.ready) {
-            if(flash.phase > 0) {
-                if(flash.phase < 10&&flash.unusedFlag>0){
-                	flash.foregroundColor = new int[] {flash.phase * 25 + 30, 0, 0};
-                    flash.textColor = new int[] {flash.phase * 25 + 30, flash.phase * 25 + 30, flash.phase * 25 + 30};
-                      flash.phase++;
-                    if(flash.phase==10)flash.unusedFlag=-1;
-                }else if((flash.phase>0)&&(flash.unusedFlag<0)){
-               	 flash.phase--;
-                      flash.foregroundColor = new int[] {flash.phase * 25 + 30, 0, 0};
-                      flash.textColor = new int[] {(flash.phase) * 25 + 30, (flash.phase) * 25 + 30, (flash.phase) * 25 + 30};
+            if(flash.logoFade > 0) {
+                if(flash.logoFade < 10&&flash.logoDirection>0){
+                	flash.foregroundColor = new int[] {flash.logoFade * 25 + 30, 0, 0};
+                    flash.textColor = new int[] {flash.logoFade * 25 + 30, flash.logoFade * 25 + 30, flash.logoFade * 25 + 30};
+                      flash.logoFade++;
+                    if(flash.logoFade==10)flash.logoDirection=-1;
+                }else if((flash.logoFade>0)&&(flash.logoDirection<0)){
+               	 flash.logoFade--;
+                      flash.foregroundColor = new int[] {flash.logoFade * 25 + 30, 0, 0};
+                      flash.textColor = new int[] {(flash.logoFade) * 25 + 30, (flash.logoFade) * 25 + 30, (flash.logoFade) * 25 + 30};
                 }
                
             }
-            else if (flash.doneFlag>0){
-            	if(flash.doneFlag<10&&flash.state>0){
-                	flash.foregroundColor = new int[] {flash.doneFlag * 25 + 30, 0, 0};
-                    flash.textColor = new int[] {flash.doneFlag * 25 + 30, flash.doneFlag * 25 + 30, flash.doneFlag * 25 + 30};
-            		flash.doneFlag++;
-            		 if(flash.doneFlag==10)flash.state=-1;
+            else if (flash.titleFade>0){
+            	if(flash.titleFade<10&&flash.titleDirection>0){
+                	flash.foregroundColor = new int[] {flash.titleFade * 25 + 30, 0, 0};
+                    flash.textColor = new int[] {flash.titleFade * 25 + 30, flash.titleFade * 25 + 30, flash.titleFade * 25 + 30};
+            		flash.titleFade++;
+            		 if(flash.titleFade==10)flash.titleDirection=-1;
             	}
-            	else if((flash.doneFlag>0)&&(flash.state<0)){
-               	 flash.doneFlag--;
-                      flash.foregroundColor = new int[] {flash.doneFlag * 25 + 30, 0, 0};
-                      flash.textColor = new int[] {flash.doneFlag * 25 + 30, flash.doneFlag * 25 + 30, flash.doneFlag * 25 + 30};
+            	else if((flash.titleFade>0)&&(flash.titleDirection<0)){
+               	 flash.titleFade--;
+                      flash.foregroundColor = new int[] {flash.titleFade * 25 + 30, 0, 0};
+                      flash.textColor = new int[] {flash.titleFade * 25 + 30, flash.titleFade * 25 + 30, flash.titleFade * 25 + 30};
                 }
              }
             flash.repaint(0, 0, flash.getWidth(), flash.getHeight());

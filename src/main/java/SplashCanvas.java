@@ -22,16 +22,16 @@ public final class SplashCanvas extends Canvas implements Runnable
     private String logoPart4 = "ET";
     private int logoWidth;
 
-    int phase = 1;
-    int unusedFlag = 1;
-    int state = 1;
+    int logoFade = 1;
+    int logoDirection = 1;
+    int titleDirection = 1;
     
     private int[] backgroundColor;
     int[] foregroundColor;
     int[] textColor;
 
 
-    int doneFlag = 1;
+    int titleFade = 1;
     
     //----------------------------------------------------------
     // MIDLET REFERENCE:
@@ -73,124 +73,118 @@ public final class SplashCanvas extends Canvas implements Runnable
         int sy = getHeight()/2-30;
 
         //===============================
-        if(phase > 0)
+        if(logoFade > 0)
         {
+            // one set of colours for the whole frame, though the flash timer replaces the arrays
             int[] bg_color = this.backgroundColor;
             int[] fg_color = this.foregroundColor;
             int[] head_color = this.textColor;
 
-            int l_x = sx;
-            int l_y = sy;
-
-            Graphics g1 = g;
-
-            g1.setColor(bg_color[0], bg_color[1], bg_color[2]);
-            g1.fillRect(0, 0, this.getWidth(), this.getHeight());
+            g.setColor(bg_color[0], bg_color[1], bg_color[2]);
+            g.fillRect(0, 0, this.getWidth(), this.getHeight());
             {
-                g1.setColor(fg_color[0], fg_color[1], fg_color[2]);
-                g1.fillArc(l_x - 28, l_y + 6, 30, 30, -8, 16);
-                g1.fillArc(l_x + 35, l_y + 6, 30, 30, -188, 16);
-                g1.fillArc(l_x - 26, l_y - 10, 30, 30, -38, 16);
-                g1.fillArc(l_x + 33, l_y - 10, 30, 30, -155, 16);
-                g1.fillArc(l_x - 16, l_y - 24, 30, 30, -68, 16);
-                g1.fillArc(l_x + 21, l_y - 24, 30, 30, -128, 16);
-                g1.fillArc(l_x + 3, l_y - 30, 30, 30, -98, 16);
+                g.setColor(fg_color[0], fg_color[1], fg_color[2]);
+                g.fillArc(sx - 28, sy + 6, 30, 30, -8, 16);
+                g.fillArc(sx + 35, sy + 6, 30, 30, -188, 16);
+                g.fillArc(sx - 26, sy - 10, 30, 30, -38, 16);
+                g.fillArc(sx + 33, sy - 10, 30, 30, -155, 16);
+                g.fillArc(sx - 16, sy - 24, 30, 30, -68, 16);
+                g.fillArc(sx + 21, sy - 24, 30, 30, -128, 16);
+                g.fillArc(sx + 3, sy - 30, 30, 30, -98, 16);
 
-                g1.setColor(bg_color[0], bg_color[1], bg_color[2]);
-                g1.fillArc(l_x, l_y, 34, 34, 0, 360);
-                g1.setColor(fg_color[0], fg_color[1], fg_color[2]);
-                g1.fillArc(l_x + 3, l_y + 3, 29, 29, 0, 360);
+                g.setColor(bg_color[0], bg_color[1], bg_color[2]);
+                g.fillArc(sx, sy, 34, 34, 0, 360);
+                g.setColor(fg_color[0], fg_color[1], fg_color[2]);
+                g.fillArc(sx + 3, sy + 3, 29, 29, 0, 360);
 
-                g1.setColor(bg_color[0], bg_color[1], bg_color[2]);
-                g1.fillRect(0, l_y + 24, this.getWidth(), this.getHeight());
+                g.setColor(bg_color[0], bg_color[1], bg_color[2]);
+                g.fillRect(0, sy + 24, this.getWidth(), this.getHeight());
 
-                g1.setColor(head_color[0], head_color[1], head_color[2]);
+                g.setColor(head_color[0], head_color[1], head_color[2]);
 
-                g1.setFont(this.largeFont);
-                g1.drawString("S",
-                              l_x + (40 - this.logoWidth) / 2,
-                              l_y + 26,
+                g.setFont(this.largeFont);
+                g.drawString("S",
+                              sx + (40 - this.logoWidth) / 2,
+                              sy + 26,
                               0);
 
-                g1.setFont(this.smallFont);
-                g1.drawString(
+                g.setFont(this.smallFont);
+                g.drawString(
                     "UN",
-                    l_x + (40 - this.logoWidth + 2 *
+                    sx + (40 - this.logoWidth + 2 *
                            this.largeFont.stringWidth(this.logoPart1)) / 2,
-                    l_y + 26 +
+                    sy + 26 +
                     (this.largeFont.getHeight() - this.smallFont.getHeight()) * 5 / 6,
                     0);
 
-                g1.setFont(this.largeFont);
-                g1.drawString(
+                g.setFont(this.largeFont);
+                g.drawString(
                     "N",
-                    l_x + (40 - this.logoWidth + 2 *
+                    sx + (40 - this.logoWidth + 2 *
                            this.largeFont.stringWidth(this.logoPart1) + 2 *
                            this.smallFont.stringWidth(this.logoPart2)) / 2,
-                    l_y + 26,
+                    sy + 26,
                     0);
 
-                g1.setFont(this.smallFont);
-                g1.drawString(
+                g.setFont(this.smallFont);
+                g.drawString(
                     "ET",
-                    l_x + (40 - this.logoWidth + 2 *
+                    sx + (40 - this.logoWidth + 2 *
                            this.largeFont.stringWidth(this.logoPart1 +
                         this.logoPart3) + 2 * this.smallFont.stringWidth(this.logoPart2)) / 2,
-                    l_y + 26 +
+                    sy + 26 +
                     (this.largeFont.getHeight() - this.smallFont.getHeight()) * 5 / 6,
                     0);
 
-                g1.drawString("www.studio.example",
-                              l_x + (34 - this.smallFont.stringWidth("www.studio.example")) /
+                g.drawString("www.studio.example",
+                              sx + (34 - this.smallFont.stringWidth("www.studio.example")) /
                               2,
-                              l_y + 26 + this.largeFont.getHeight(),
+                              sy + 26 + this.largeFont.getHeight(),
                               0); 
                 
-                g1.setColor(bg_color[0], bg_color[1], bg_color[2]);
-                g1.fillRect(0, l_y + 26 + this.largeFont.getHeight() / 3, this.getWidth(),
+                g.setColor(bg_color[0], bg_color[1], bg_color[2]);
+                g.fillRect(0, sy + 26 + this.largeFont.getHeight() / 3, this.getWidth(),
                             1);
-                g1.fillRect(0, l_y + 26 + this.largeFont.getHeight() / 2, this.getWidth(), 1);
-                g1.fillRect(0, l_y + 26 + (this.largeFont.getHeight() << 1) / 3,
+                g.fillRect(0, sy + 26 + this.largeFont.getHeight() / 2, this.getWidth(), 1);
+                g.fillRect(0, sy + 26 + (this.largeFont.getHeight() << 1) / 3,
                             this.getWidth(), 1);
             }
         }
         else
         {
-            Graphics g1 = g;
-
-            g1.setColor(this.backgroundColor[0], this.backgroundColor[1],
+            g.setColor(this.backgroundColor[0], this.backgroundColor[1],
                         this.backgroundColor[2]);
-            g1.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g1.setFont(this.largeFont);
-            g1.setColor(this.textColor[0], this.textColor[1],
+            g.fillRect(0, 0, this.getWidth(), this.getHeight());
+            g.setFont(this.largeFont);
+            g.setColor(this.textColor[0], this.textColor[1],
                         this.textColor[2]);
             {
-                g1.drawString("Giới thiệu",
+                g.drawString("Giới thiệu",
                               (this.getWidth() -
                                this.largeFont.stringWidth("Giới thiệu")) / 2,
                               this.getHeight() / 3,
                               0);
 
-                if (this.state < 0) {
-                    if (doneFlag == 0) {
-                        g1.setColor(this.backgroundColor[0],
+                if (this.titleDirection < 0) {
+                    if (titleFade == 0) {
+                        g.setColor(this.backgroundColor[0],
                                     this.backgroundColor[1],
                                     this.backgroundColor[2]);
-                        g1.fillRect(0, 0, this.getWidth(),
+                        g.fillRect(0, 0, this.getWidth(),
                                     this.getHeight());
                     }
-                    g1.setFont(this.largeFont);
-                    g1.setColor(255 - this.foregroundColor[0],
+                    g.setFont(this.largeFont);
+                    g.setColor(255 - this.foregroundColor[0],
                                 this.foregroundColor[1],
                                 this.foregroundColor[2]);
                     {
-                        g1.drawString("Yoyo Dance",
+                        g.drawString("Yoyo Dance",
                                       (this.getWidth() -
                                        this.largeFont.stringWidth("Yoyo Dance")) / 2,
                                       this.getHeight() / 2,
                                       0);
 
-                        if (doneFlag == 0) {
+                        if (titleFade == 0) {
                             // Show the text for 1 secs.
                             try {
                                 Thread.sleep(1000);
@@ -203,7 +197,7 @@ public final class SplashCanvas extends Canvas implements Runnable
             }
         }
 
-        if (this.doneFlag == 0)
+        if (this.titleFade == 0)
         {
                       // Stop the flashing timer.
                       timer.cancel();
