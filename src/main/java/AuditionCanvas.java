@@ -154,8 +154,8 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 		this.prepareRound();
 		this.gameState = 0;
 		this.startTimers();
-		if (this.midlet.rc != null) {
-			this.highScore = this.midlet.rc.readRecord();
+		if (this.midlet.scoreStore != null) {
+			this.highScore = this.midlet.scoreStore.readRecord();
 		}
 		if (this.highScore != null && this.highScore.indexOf("|||||") >= 0) {
 			this.highScore = this.highScore.substring(this.highScore.indexOf("|||||") + 5, this.highScore.length());

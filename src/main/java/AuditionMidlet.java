@@ -30,7 +30,7 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 	public SplashCanvas sunnetflash;
 	
 	public int kindofGame;
-	public ScoreStore rc;
+	public ScoreStore scoreStore;
 	public HighScoreCanvas highscore;
 	public int Score;
 	private Form scoreForm;
@@ -61,7 +61,7 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 	public void startApp() {
 		// a resume after pauseApp keeps the running screens and settings
 		if (display != null) return;
-		rc = new ScoreStore();
+		scoreStore = new ScoreStore();
 		this.display = Display.getDisplay(this);
 		screen = new BlankCanvas();
 		this.size = this.screen.getHeight() / 16;
@@ -106,7 +106,7 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 	{
 		// Record format: name1|score1||name2|||score2||||name3|||||score3
 		String s = "";
-		if((s = rc.readRecord()) == null){
+		if((s = scoreStore.readRecord()) == null){
 			s = "Player1|0||Player2|||0||||Player3|||||0";
 		}
 		else{
@@ -118,7 +118,7 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 		//GET NAME
 		String name1 = s.substring(0, s.indexOf("|")); 
 		String name2 = s.substring(s.indexOf("||")+2, s.indexOf("|||"));
-		String name3 = s.substring(s.indexOf("||||")+4, s.indexOf("|||||"));;
+		String name3 = s.substring(s.indexOf("||||")+4, s.indexOf("|||||"));
 		
 		//GET SCORE
 		int score1 = Integer.parseInt(s.substring(s.indexOf("|")+1, s.indexOf("||")));
@@ -144,7 +144,7 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 				score3 = this.Score; 
 			}
 
-			rc.writeRecord(""+name1+"|"+score1+"||"+name2+"|||"+score2+"||||"+name3+"|||||"+score3);
+			scoreStore.writeRecord(""+name1+"|"+score1+"||"+name2+"|||"+score2+"||||"+name3+"|||||"+score3);
 	   	} catch (RecordStoreNotOpenException e) {
 		   			e.printStackTrace();
 		   		} catch (InvalidRecordIDException e) {
@@ -255,14 +255,12 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 		Display.getDisplay(this).setCurrent(new HighScoreCanvas(this));
 	}
 
-	public Image transparentResizeImage(Image srcImg, int width, int height) {
+	public Image transparentResizeImage(Image srcImg, int dstWidth, int dstHeight) {
 		int[] srcData = new int[srcImg.getWidth() * srcImg.getHeight()];
 		srcImg.getRGB(srcData, 0, srcImg.getWidth(), 0, 0, srcImg.getWidth(),
 				srcImg.getHeight());
 		int srcWidth = srcImg.getWidth();
 		int srcHeight = srcImg.getHeight();
-		int dstWidth = width;
-		int dstHeight = height;
 		int[] dstData = new int[dstWidth * dstHeight];
 
 		// Nearest-neighbour scaling
@@ -277,8 +275,7 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 			}
 			y++;
 		}
-		Image dstImg = Image.createRGBImage(dstData, width, height, true);
-		return dstImg;
+		return Image.createRGBImage(dstData, dstWidth, dstHeight, true);
 	}
 
 	public void pauseApp() {
@@ -301,8 +298,8 @@ public class AuditionMidlet extends MIDlet implements CommandListener {
 		};
 	}
 	@Override
-	public void commandAction(Command arg0, Displayable arg1) {
-		if(arg0 == this.submitCommand){
+	public void commandAction(Command command, Displayable displayable) {
+		if(command == this.submitCommand){
 			yourname = nameField.getString().replace('|', ' '); // '|' separates the record's fields
 	        if (yourname.length() > 0) {
 	        	try {

@@ -7,8 +7,6 @@ public final class BlankCanvas extends Canvas implements Runnable
     public BlankCanvas()
     {
         setFullScreenMode(true);
-        int width = this.getWidth();
-        int height = this.getHeight();
 
         
     }

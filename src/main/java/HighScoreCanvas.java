@@ -15,8 +15,8 @@ public final class HighScoreCanvas extends Canvas {
         setFullScreenMode(true);
         this.midlet = midlet;
         scoreText = "0";
-        if(this.midlet.rc != null)
-        	scoreText = this.midlet.rc.readRecord();
+        if(this.midlet.scoreStore != null)
+        	scoreText = this.midlet.scoreStore.readRecord();
         System.out.println("Score: "+ scoreText);
         if(scoreText == null){
 			scoreText = "Player1|0||Player2|||0||||Player3|||||0";
@@ -28,7 +28,7 @@ public final class HighScoreCanvas extends Canvas {
 		}
         name1 = scoreText.substring(0, scoreText.indexOf("|")); 
 		name2 = scoreText.substring(scoreText.indexOf("||")+2, scoreText.indexOf("|||"));
-		name3 = scoreText.substring(scoreText.indexOf("||||")+4, scoreText.indexOf("|||||"));;
+		name3 = scoreText.substring(scoreText.indexOf("||||")+4, scoreText.indexOf("|||||"));
 		
 		//GET SCORE
 		score1 = Integer.parseInt(scoreText.substring(scoreText.indexOf("|")+1, scoreText.indexOf("||")));

@@ -12,7 +12,7 @@ public class ScoreTest {
 	@Test
 	public void beatingThirdScoreSavesNameAndShowsHighScores() throws Exception {
 		AuditionMidlet midlet = Phone.start();
-		midlet.rc.writeRecord(BASE);
+		midlet.scoreStore.writeRecord(BASE);
 		Phone.endGame(Phone.stoppedGame(), 5000);
 		Phone.display().repaint();
 		Phone.sync();
@@ -23,12 +23,12 @@ public class ScoreTest {
 		Phone.display().commandAction(submit, form);
 		Phone.sync();
 		assertSame(form, Phone.current());
-		assertEquals(BASE, midlet.rc.readRecord());
+		assertEquals(BASE, midlet.scoreStore.readRecord());
 
 		((TextField) form.get(0)).setString("Ann");
 		Phone.display().commandAction(submit, form);
 		HighScoreCanvas scores = Phone.waitFor(HighScoreCanvas.class);
-		assertEquals("Ann|5000||A|||300||||B|||||200", midlet.rc.readRecord());
+		assertEquals("Ann|5000||A|||300||||B|||||200", midlet.scoreStore.readRecord());
 		assertEquals("Ann", Phone.get(scores, "name1"));
 		assertEquals(5000, Phone.getInt(scores, "score1"));
 		assertEquals("B", Phone.get(scores, "name3"));
@@ -46,10 +46,10 @@ public class ScoreTest {
 
 	private static String rank(int score, String name) throws Exception {
 		AuditionMidlet midlet = Phone.start();
-		midlet.rc.writeRecord(BASE);
+		midlet.scoreStore.writeRecord(BASE);
 		midlet.Score = score;
 		midlet.yourname = name;
 		midlet.writeScore();
-		return midlet.rc.readRecord();
+		return midlet.scoreStore.readRecord();
 	}
 }
