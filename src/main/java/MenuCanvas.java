@@ -17,8 +17,8 @@ public final class MenuCanvas extends Canvas {
     private int topIndex;
     int slide;
     private boolean ready;
-    private Font lineFont = Font.getFont(0, 1, 0);
-    private Font itemFont = Font.getFont(0, 1, 8);
+    private Font lineFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    private Font itemFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     int phase;
     // 0: the gradient runs down the bar, otherwise across it
     private static int orientation = 1;
@@ -107,7 +107,7 @@ public final class MenuCanvas extends Canvas {
 	//Vẽ menu
 	private void drawItems(Graphics graphic,
 			   int x,int y, 
-			   int w) {
+			   int lineHeight) {
     	
 
     	if (language==0) items=englishLabels;
@@ -120,9 +120,9 @@ public final class MenuCanvas extends Canvas {
     			graphic.setColor(0xffffffff);
     		}
     		if ((item == 6)&&(soundOn==1)){
-    			if (language==0) graphic.drawString("Sound Off", x - itemFont.stringWidth(items[item])/2, y+(item - topIndex)*(w * 57 / 56), 0);
-    			else graphic.drawString("Tắt âm thanh", x - itemFont.stringWidth(items[item])/2, y+(item - topIndex)*(w * 57 / 56), 0);
-    		} else graphic.drawString(items[item], x - itemFont.stringWidth(items[item])/2, y+(item - topIndex)*(w * 57 / 56), 0);
+    			if (language==0) graphic.drawString("Sound Off", x - itemFont.stringWidth(items[item])/2, y+(item - topIndex)*(lineHeight * 57 / 56), 0);
+    			else graphic.drawString("Tắt âm thanh", x - itemFont.stringWidth(items[item])/2, y+(item - topIndex)*(lineHeight * 57 / 56), 0);
+    		} else graphic.drawString(items[item], x - itemFont.stringWidth(items[item])/2, y+(item - topIndex)*(lineHeight * 57 / 56), 0);
     	}
     }
 	

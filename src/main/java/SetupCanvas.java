@@ -48,13 +48,13 @@ public final class SetupCanvas extends Canvas
 
             // Chọn nhạc
             g.setColor(0xffffff);
-            g.setFont(Font.getFont(0,0,16));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
             if(midlet.langID == 1)
               g.drawString("CHỌN NHẠC", getWidth()/2, 30 , Graphics.HCENTER |Graphics.BASELINE);
             else
               g.drawString("CHOOSE MUSIC", getWidth()/2, 30 , Graphics.HCENTER |Graphics.BASELINE);
 
-            g.setFont(Font.getFont(0,0,8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             for(i=0; i<optionCount; i++)
             {
                 if(selected == i)
@@ -73,13 +73,13 @@ public final class SetupCanvas extends Canvas
 
             // Kieu nhay
             g.setColor(0xffffff);
-            g.setFont(Font.getFont(0,0,16));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
             if(midlet.langID == 1)
               g.drawString("KIỂU NHẢY", getWidth()/2, 30 , Graphics.HCENTER |Graphics.BASELINE);
             else
               g.drawString("DANCE STYLE", getWidth()/2, 30 , Graphics.HCENTER |Graphics.BASELINE);
 
-            g.setFont(Font.getFont(0,0,0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
             // Lua chon
             if(selected==0)
@@ -116,7 +116,7 @@ public final class SetupCanvas extends Canvas
 
             // Nhan vat
             g.setColor(0xffffff);
-            g.setFont(Font.getFont(0,0,16));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
             if(midlet.langID == 1)
               g.drawString("NHÂN VẬT", getWidth()/2, 30 , Graphics.HCENTER |Graphics.BASELINE);
             else
@@ -124,7 +124,7 @@ public final class SetupCanvas extends Canvas
 
 
 
-            g.setFont(Font.getFont(0,0,0));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 
             if(selected==0)
             {
@@ -155,7 +155,7 @@ public final class SetupCanvas extends Canvas
         // COMMAND LABEL:
         // Back
         g.setColor(0xffffff);
-        g.setFont(Font.getFont(0,0,8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         
         if(midlet.langID == 1)
           g.drawString("Quay lại", 20, getHeight()-10, Graphics.LEFT|Graphics.BOTTOM);
