@@ -166,14 +166,14 @@ public final class KeyMapper
             {
                 int mappedCode = -6;
                 
-                String s_21 = "";
-                String s_20 = "";
                 String s_n21 = "";
+                String s_20 = "";
+                String s_21 = "";
                 
                 // Try to call getKeyName() with the most likely values:
                 try
                 {
-                    s_21 = canvas.getKeyName(-21).toUpperCase();
+                    s_n21 = canvas.getKeyName(-21).toUpperCase();
                 }
                 catch (IllegalArgumentException e)
                 {
@@ -181,7 +181,7 @@ public final class KeyMapper
                 }
                 try
                 {
-                    s_n21 = canvas.getKeyName(21).toUpperCase();
+                    s_21 = canvas.getKeyName(21).toUpperCase();
                 }
                 catch (IllegalArgumentException e)
                 {
@@ -197,15 +197,15 @@ public final class KeyMapper
                 }
             
                 // Check, if a known value returns a proper result:
-                if (s_21.indexOf("SOFT") >= 0 && s_21.indexOf("1") >= 0)
+                if (s_n21.indexOf("SOFT") >= 0 && s_n21.indexOf("1") >= 0)
                     mappedCode = -21;
-                else if (s_n21.indexOf("SOFT") >= 0 && s_n21.indexOf("1") >= 0)
+                else if (s_21.indexOf("SOFT") >= 0 && s_21.indexOf("1") >= 0)
                     mappedCode = 21;
                 else if (s_20.indexOf("SOFT") >= 0 && s_20.indexOf("1") >= 0)
                     mappedCode = -20;
-                else if (s_21.indexOf("SOFT") >= 0 && s_21.indexOf("LEFT") >= 0)
-                    mappedCode = -21;
                 else if (s_n21.indexOf("SOFT") >= 0 && s_n21.indexOf("LEFT") >= 0)
+                    mappedCode = -21;
+                else if (s_21.indexOf("SOFT") >= 0 && s_21.indexOf("LEFT") >= 0)
                     mappedCode = 21;
                 else if (s_20.indexOf("SOFT") >= 0 && s_20.indexOf("LEFT") >= 0)
                     mappedCode = -20;
