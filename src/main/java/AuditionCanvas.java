@@ -244,43 +244,42 @@ public final class AuditionCanvas extends Canvas implements Runnable {
 	protected final void paint(Graphics graphics) {
 		if (this.gameState == 1) {
 			this.ticksLeft = 50;
-			Graphics g = graphics;
-			g.setColor(0);
-			g.fillRect(0, 0, this.getWidth(), this.getHeight());
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
-			g.setColor(0xff0000);
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
+			graphics.setColor(0xff0000);
 			if (this.playerScore >= this.autoScore) {
-				if (this.midlet.langID == 1) g.drawString("BẠN THẮNG", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
-				else g.drawString("YOU WIN", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+				if (this.midlet.langID == 1) graphics.drawString("BẠN THẮNG", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+				else graphics.drawString("YOU WIN", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
 			} else if (this.midlet.langID == 1) {
-				g.drawString("BẠN THUA", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+				graphics.drawString("BẠN THUA", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
 			} else {
-				g.drawString("YOU LOSE", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
+				graphics.drawString("YOU LOSE", this.getWidth() / 2, 20, Graphics.HCENTER | Graphics.BASELINE);
 			}
-			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-			g.setColor(0xffffff);
-			g.drawRoundRect(30, 30, this.getWidth() - 60, 120, 10, 10);
-			g.setColor(0xffff00);
-			g.drawString("BAD: ", 40, 40, Graphics.LEFT | Graphics.TOP);
-			g.drawString("" + this.badCount, this.getWidth() - 70, 40, Graphics.RIGHT | Graphics.TOP);
-			g.drawString("COOL: ", 40, 55, Graphics.LEFT | Graphics.TOP);
-			g.drawString("" + this.coolCount, this.getWidth() - 70, 55, Graphics.RIGHT | Graphics.TOP);
-			g.drawString("GREAT: ", 40, 70, Graphics.LEFT | Graphics.TOP);
-			g.drawString("" + this.greatCount, this.getWidth() - 70, 70, Graphics.RIGHT | Graphics.TOP);
-			g.drawString("PERFECT: ", 40, 85, Graphics.LEFT | Graphics.TOP);
-			g.drawString("" + this.perfectCount, this.getWidth() - 70, 85, Graphics.RIGHT | Graphics.TOP);
-			g.drawString("MISS: ", 40, 100, Graphics.LEFT | Graphics.TOP);
-			g.drawString("" + this.missCount, this.getWidth() - 70, 100, Graphics.RIGHT | Graphics.TOP);
-			g.drawString("COMBO: ", 40, 115, Graphics.LEFT | Graphics.TOP);
-			g.drawString("" + this.maxCombo, this.getWidth() - 70, 115, Graphics.RIGHT | Graphics.TOP);
-			g.drawString("SCORE: ", 40, 130, Graphics.LEFT | Graphics.TOP);
-			g.drawString("" + this.playerScore, this.getWidth() - 70, 130, Graphics.RIGHT | Graphics.TOP);
-			g.setColor(0xffffff);
-			g.drawString("Menu", 10, this.getHeight() - 10, Graphics.LEFT
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+			graphics.setColor(0xffffff);
+			graphics.drawRoundRect(30, 30, this.getWidth() - 60, 120, 10, 10);
+			graphics.setColor(0xffff00);
+			graphics.drawString("BAD: ", 40, 40, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString("" + this.badCount, this.getWidth() - 70, 40, Graphics.RIGHT | Graphics.TOP);
+			graphics.drawString("COOL: ", 40, 55, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString("" + this.coolCount, this.getWidth() - 70, 55, Graphics.RIGHT | Graphics.TOP);
+			graphics.drawString("GREAT: ", 40, 70, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString("" + this.greatCount, this.getWidth() - 70, 70, Graphics.RIGHT | Graphics.TOP);
+			graphics.drawString("PERFECT: ", 40, 85, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString("" + this.perfectCount, this.getWidth() - 70, 85, Graphics.RIGHT | Graphics.TOP);
+			graphics.drawString("MISS: ", 40, 100, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString("" + this.missCount, this.getWidth() - 70, 100, Graphics.RIGHT | Graphics.TOP);
+			graphics.drawString("COMBO: ", 40, 115, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString("" + this.maxCombo, this.getWidth() - 70, 115, Graphics.RIGHT | Graphics.TOP);
+			graphics.drawString("SCORE: ", 40, 130, Graphics.LEFT | Graphics.TOP);
+			graphics.drawString("" + this.playerScore, this.getWidth() - 70, 130, Graphics.RIGHT | Graphics.TOP);
+			graphics.setColor(0xffffff);
+			graphics.drawString("Menu", 10, this.getHeight() - 10, Graphics.LEFT
 					| Graphics.BOTTOM);
 			if (this.playerScore > Integer.parseInt(this.highScore)) {
-				if (this.midlet.langID == 1) g.drawString("Lưu điểm", this.getWidth() - 10, this.getHeight() - 10, Graphics.RIGHT | Graphics.BOTTOM);
-				else g.drawString("Save Score", this.getWidth() - 10, this.getHeight() - 10, Graphics.RIGHT | Graphics.BOTTOM);
+				if (this.midlet.langID == 1) graphics.drawString("Lưu điểm", this.getWidth() - 10, this.getHeight() - 10, Graphics.RIGHT | Graphics.BOTTOM);
+				else graphics.drawString("Save Score", this.getWidth() - 10, this.getHeight() - 10, Graphics.RIGHT | Graphics.BOTTOM);
 				this.canSaveScore = true;
 			}
 			return;
