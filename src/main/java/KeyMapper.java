@@ -220,9 +220,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("nokia"))
             {
-                int mappedCode = -6;
-           
-                return mappedCode;
+                return -6;
             }
         
             //----------------
@@ -230,9 +228,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("samsung"))
             {
-                int mappedCode = -6;
-            
-                return mappedCode;
+                return -6;
             }
 
             //----------------
@@ -240,9 +236,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("siemens"))
             {            
-                int mappedCode = -1;
-            
-                return mappedCode;
+                return -1;
             }
 
             //----------------
@@ -250,9 +244,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("SE"))
             {
-                int mappedCode = -6;
-                            
-                return mappedCode;
+                return -6;
             }
 
             //----------------
@@ -260,8 +252,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("NA"))
             {
-                int mappedCode = -6;
-                return mappedCode;
+                return -6;
             }
         
             return -6;
@@ -314,9 +305,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("nokia"))
             {
-                int mappedCode = -7;
-           
-                return mappedCode;
+                return -7;
             }
         
             //----------------
@@ -324,9 +313,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("samsung"))
             {
-                int mappedCode = -7;
-            
-                return mappedCode;
+                return -7;
             }
 
             //----------------
@@ -354,9 +341,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("SE"))
             {
-                int mappedCode = -7;
-                             
-                return mappedCode;
+                return -7;
             }
 
             //----------------
@@ -424,9 +409,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("samsung"))
             {
-                int mappedCode = 0;
-            
-                return mappedCode;
+                return 0;
             }
 
             //----------------
@@ -434,9 +417,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("siemens"))
             {            
-                int mappedCode = 0;
-            
-                return mappedCode;
+                return 0;
             }
 
             //----------------
@@ -444,9 +425,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("SE"))
             {
-                int mappedCode = -10;             
-                
-                return mappedCode;
+                return -10;
             }
 
             //----------------
@@ -454,9 +433,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("NA"))
             {
-                int mappedCode = 0;
- 
-                return mappedCode;
+                return 0;
             }
         
             return 0;
@@ -477,9 +454,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("motorola"))
             {
-                int mappedCode = 0;
-
-                return mappedCode;
+                return 0;
             }
      
             //----------------
@@ -519,9 +494,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("siemens"))
             {
-                int mappedCode = 0;
-                
-                return mappedCode;
+                return 0;
             }
 
             //----------------
@@ -550,9 +523,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("NA"))
             {
-                int mappedCode = 0;
-                
-                return mappedCode;
+                return 0;
             }
     
             return 0;
@@ -574,9 +545,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("motorola"))
             {
-                int mappedCode = 0;
-            
-                return mappedCode;
+                return 0;
             }
             
             //----------------
@@ -584,9 +553,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("nokia"))
             {
-                int mappedCode = 0;
-            
-                return mappedCode;
+                return 0;
             }
         
             //----------------
@@ -594,9 +561,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("samsung"))
             {
-                int mappedCode = 0;
-            
-                return mappedCode;
+                return 0;
             }
 
             //----------------
@@ -604,9 +569,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("siemens"))
             {
-                int mappedCode = 0;
-            
-                return mappedCode;
+                return 0;
             }
 
             //----------------
@@ -614,9 +577,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("SE"))
             {
-                int mappedCode = -11; 
-                
-                return mappedCode;
+                return -11;
             }
 
             //----------------
@@ -624,9 +585,7 @@ public final class KeyMapper
             //----------------
             if(platform.equals("NA"))
             {
-                int mappedCode = 0;
-                
-                return mappedCode;
+                return 0;
             }
         
             return 0;
