@@ -55,7 +55,6 @@ public final class ListCanvas extends Canvas {
      * each group of calls, and the value carries over between paints and across instances.
      */
     private static int drawDirection = 1;
-    private SmsSender smsSender = new SmsSender();
 
     public ListCanvas(String prefix, String number,
             String[] defaultItems, String[] alternateItems,
@@ -375,7 +374,7 @@ public final class ListCanvas extends Canvas {
             // The text always comes from alternateItems at selectedIndex, whichever array is on
             // screen.
             String fullSMS = smsPrefix + " " + alternateItems[selectedIndex];
-            smsSender = new SmsSender();
+            SmsSender smsSender = new SmsSender();
             smsSender.address = phoneNumber;
             smsSender.text = fullSMS;
             System.out.println("fullSMS: " + smsSender.text);
